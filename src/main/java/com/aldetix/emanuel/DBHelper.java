@@ -71,7 +71,7 @@ public class DBHelper extends SQLiteOpenHelper{
         for(int i=0;i<category_name.length;i++){
             ContentValues values = new ContentValues();
             String[] words = getWords(category_name[i]);
-            for (int j = 1; j < words.length; j++) {
+            for (int j = 0; j < words.length; j++) {
                 values.put(ITEM_COLUMN_ID,i);
                 values.put(ITEM_COLUMN_NAME,category_name[i]);
                 values.put(ITEM_COLUMN_WORD,words[j]);
@@ -135,8 +135,8 @@ public class DBHelper extends SQLiteOpenHelper{
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(_c_name)});
         int c_count = cursor.getCount();
         Log.d("***********count = ", String.valueOf(c_count));
-        String[] c_info = new String[c_count-1];
-        for (int i =0;i < c_count -1; i++){
+        String[] c_info = new String[c_count];
+        for (int i =0;i < c_count; i++){
             cursor.moveToNext();
 
             if(cursor!=null){
@@ -174,7 +174,7 @@ public class DBHelper extends SQLiteOpenHelper{
         }
 
         String[] result_word = new String[count];
-        System.arraycopy(words,0,result_word,0,count);
+        System.arraycopy(words,1,result_word,0,count);
         return result_word;
     }
 

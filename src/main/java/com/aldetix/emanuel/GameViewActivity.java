@@ -378,8 +378,8 @@ public class GameViewActivity extends Activity implements SensorEventListener{
 					public void run() {
 						
 						// Ticks run every 1000 ms starting at 0 ms, so the first tick shows 9. At
-						// 6 the message changes. Counts 3, 2, 1 and 0 play timer.wav and show the
-						// number itself.
+						// 6 the message changes. Counts 3, 2, 1 and 0 show the number itself and,
+						// while sound is on, play timer.wav.
 						_start_count--;
 						if(_start_count == 6)
 						{
@@ -387,17 +387,25 @@ public class GameViewActivity extends Activity implements SensorEventListener{
 						}
 						if(_start_count < 4)
 						{
-							try
+							if(sound_state)
 							{
-								AssetFileDescriptor afd = getAssets().openFd("timer.wav");
-								MainActivity.mediaPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());  
-								MainActivity.mediaPlayer.setLooping(false);
-								MainActivity.mediaPlayer.prepare();
-								MainActivity.mediaPlayer.start();
-							}
-							catch(Exception e)
-							{
-								e.printStackTrace();
+								try
+								{
+									// setDataSource needs an idle player, so the shared player
+									// is reset first, or made when none exists yet.
+									if(MainActivity.mediaPlayer == null)
+										MainActivity.mediaPlayer = new MediaPlayer();
+									MainActivity.mediaPlayer.reset();
+									AssetFileDescriptor afd = getAssets().openFd("timer.wav");
+									MainActivity.mediaPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());  
+									MainActivity.mediaPlayer.setLooping(false);
+									MainActivity.mediaPlayer.prepare();
+									MainActivity.mediaPlayer.start();
+								}
+								catch(Exception e)
+								{
+									e.printStackTrace();
+								}
 							}
 							
 							comment_text  = String.valueOf(_start_count);

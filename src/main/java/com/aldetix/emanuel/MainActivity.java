@@ -30,8 +30,7 @@ public class MainActivity extends Activity
 	 */
 	static MediaPlayer mediaPlayer = null;
 	/**
-	 * Static copy of the stored sound setting. onCreate reads it with a default of on, while
-	 * onResume and the sound button read it with a default of off.
+	 * Static copy of the stored sound setting. Every read takes a missing key as on.
 	 */
 	static boolean sound_state ;
 	private Tracker mTracker;
@@ -155,7 +154,7 @@ public class MainActivity extends Activity
 			{
 				// Toggles from the stored value rather than the field, then writes the new value
 				// back below.
-				sound_state = prefs.getBoolean( "sound_state", false );
+				sound_state = prefs.getBoolean( "sound_state", true );
 				if( !sound_state )
 				{
 					bt_sound.setBackgroundResource( R.drawable.soundon );
@@ -265,7 +264,7 @@ public class MainActivity extends Activity
 		mTracker.send( new HitBuilders.ScreenViewBuilder().build() );
 		prefs = getApplicationContext().getSharedPreferences( "AppInfo", Context.MODE_PRIVATE );
 		// Re-read on every resume, so a change made on another screen takes effect here.
-		sound_state = prefs.getBoolean( "sound_state", false );
+		sound_state = prefs.getBoolean( "sound_state", true );
 		
 		try
 		{

@@ -379,7 +379,7 @@ public void add_categorieTo_ScrollView() {
             scrollLayout.removeAllViews();
             add_categorieTo_ScrollView();
         }
-        boolean sound_state = prefs1.getBoolean("sound_state",false);
+        boolean sound_state = prefs1.getBoolean("sound_state",true);
         if (sound_state) {
             // Any exception from starting the player is only printed, so resuming the screen never
             // fails because of the music.
