@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
@@ -50,7 +51,7 @@ public final class Device {
      * Starts the activity that the manifest's launcher intent names, and returns the screen that
      * it hands over to.
      */
-    public static Activity launch() throws Exception {
+    public static <T extends Activity> ActivityController<T> launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class),
@@ -62,7 +63,8 @@ public final class Device {
      * Waits up to ten seconds for a screen to start another one, then creates, starts and resumes
      * that one.
      */
-    public static Activity next() throws Exception {
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> next() throws Exception {
         Intent started = null;
         for (int i = 0; i < 1000 && started == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -74,7 +76,7 @@ public final class Device {
         if (started == null) {
             throw new AssertionError("no screen was started");
         }
-        return Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
-                .asSubclass(Activity.class), started).setup().get();
+        return (ActivityController<T>) Robolectric.buildActivity(Class.forName(started.getComponent()
+                .getClassName()).asSubclass(Activity.class), started).setup();
     }
 }

@@ -16,7 +16,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         Device.setUp();
-        Activity shown = Device.launch();
+        Activity shown = Device.launch().get();
         System.out.println("Aldetix started: " + shown.getClass().getSimpleName() + " is showing");
     }
 }

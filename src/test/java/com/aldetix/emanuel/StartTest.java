@@ -18,7 +18,7 @@ import java.util.stream.Collectors;
 public class StartTest extends AppTest {
     @Test
     public void firstStartSeedsEveryCategoryWithEveryLineOnceAndOpensTheMenu() throws Exception {
-        assertTrue(Device.launch() instanceof MainActivity);
+        assertTrue(Device.launch().get() instanceof MainActivity);
         DBHelper db = SplashScreenActivity.database;
         assertEquals(18, db.category_name.length);
         assertArrayEquals(db.category_name, db.getCategory_list());
@@ -27,7 +27,7 @@ public class StartTest extends AppTest {
         }
         assertEquals(0, prefs("AppInfo").getInt("ida", -1));
 
-        assertTrue(Device.launch() instanceof MainActivity);
+        assertTrue(Device.launch().get() instanceof MainActivity);
         assertArrayEquals(db.category_name, SplashScreenActivity.database.getCategory_list());
         assertEquals(lines("animal.txt").size(), SplashScreenActivity.database.get_item_info(0, "animal").length);
     }
