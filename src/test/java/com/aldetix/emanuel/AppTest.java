@@ -1,7 +1,15 @@
 package com.aldetix.emanuel;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
 
 import com.aldetix.emanuel.stubs.Device;
 
@@ -9,6 +17,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Each test starts as a fresh process on a device that Device plays: no shared player yet.
@@ -23,5 +36,48 @@ public abstract class AppTest {
 
     static SharedPreferences prefs(String name) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * From the app's start, the menu's play button opens the category list.
+     */
+    static ActivityController<PlayviewActivity> openList() throws Exception {
+        MainActivity menu = Device.<MainActivity>launch().get();
+        children(menu.findViewById(R.id.mainLayout), Button.class).get(0).performClick();
+        return Device.next();
+    }
+
+    static String dialogMessage() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static <T extends View> List<T> children(ViewGroup layout, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (type.isInstance(layout.getChildAt(i))) {
+                found.add(type.cast(layout.getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    static String started(Activity from) {
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    static int drawable(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    static int background(View view) {
+        return shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
+    static boolean shown(View view) {
+        return view.getVisibility() == View.VISIBLE;
     }
 }

@@ -3,12 +3,10 @@ package com.aldetix.emanuel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -22,8 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.List;
+
 
 public class MainMenuTest extends AppTest {
     @Test
@@ -121,31 +119,5 @@ public class MainMenuTest extends AppTest {
                 ((GameViewActivity) shown).stop_countdownTask();
             }
         }
-    }
-
-    static <T extends View> List<T> children(ViewGroup layout, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            if (type.isInstance(layout.getChildAt(i))) {
-                found.add(type.cast(layout.getChildAt(i)));
-            }
-        }
-        return found;
-    }
-
-    static String started(Activity from) {
-        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    static int drawable(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
-
-    static int background(View view) {
-        return shadowOf(view.getBackground()).getCreatedFromResId();
-    }
-
-    static boolean shown(View view) {
-        return view.getVisibility() == View.VISIBLE;
     }
 }
