@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,10 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimerTask;
 
 /**
  * Each test starts as a fresh process on a device that Device plays: no shared player yet.
@@ -45,6 +49,54 @@ public abstract class AppTest {
         MainActivity menu = Device.<MainActivity>launch().get();
         children(menu.findViewById(R.id.mainLayout), Button.class).get(0).performClick();
         return Device.next();
+    }
+
+    /**
+     * From the app's start, Comenzar on the category list opens a round. Its countdown timer is
+     * stopped, so that the test runs each tick.
+     */
+    static GameViewActivity openRound() throws Exception {
+        PlayviewActivity list = openList().get();
+        children(list.findViewById(R.id.playViewLayout), Button.class).get(0).performClick();
+        GameViewActivity round = Device.<GameViewActivity>next().get();
+        round.stop_countdownTask();
+        settle();
+        return round;
+    }
+
+    /**
+     * Runs the countdown to its end, which starts the game timer; that one is stopped too.
+     */
+    static void countdown(GameViewActivity round) {
+        while (round._start_count > 0) {
+            tick(round.countdown_timerTask);
+        }
+        round.game_timer.cancel();
+        settle();
+    }
+
+    static void tick(TimerTask task) {
+        task.run();
+        idle();
+    }
+
+    static void tilt(float z) {
+        SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] {0, 0, z})
+                .setTimestamp(System.nanoTime()).build());
+    }
+
+    /**
+     * Lets a tick that a stopped timer had already begun reach the main thread.
+     */
+    private static void settle() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        idle();
     }
 
     static String dialogMessage() {
