@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -18,6 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
+
+import java.io.FileOutputStream;
 
 /**
  * Plays the device's part under Robolectric, for the start and the tests: media info for the
@@ -45,6 +48,15 @@ public final class Device {
                 .setPackage("com.android.vending");
         shadow.setComponentNameAndServiceForBindServiceForIntent(billing,
                 new ComponentName("com.android.vending", "InAppBillingService"), store);
+    }
+
+    /**
+     * The recorder's part: writes what it recorded to the file that the app gave it.
+     */
+    public static void record(MediaRecorder recorder) throws Exception {
+        try (FileOutputStream video = new FileOutputStream(shadowOf(recorder).getOutputPath())) {
+            video.write("recorded round".getBytes("UTF-8"));
+        }
     }
 
     /**
