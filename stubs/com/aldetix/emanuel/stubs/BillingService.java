@@ -70,7 +70,7 @@ public class BillingService extends IInAppBillingService.Stub {
      * The store's purchase screen, started by the buyer from getBuyIntent's intent, answers it.
      */
     public void answerPurchase(Activity buyer) {
-        ShadowActivity.IntentForResult asked = shadowOf(buyer).peekNextStartedActivityForResult();
+        ShadowActivity.IntentForResult asked = shadowOf(buyer).getNextStartedActivityForResult();
         String sku = asked.intent.getStringExtra("sku");
         Intent data = new Intent().putExtra("RESPONSE_CODE", paid ? 0 : 1);
         if (paid) {
