@@ -24,9 +24,9 @@ import java.io.FileOutputStream;
 
 /**
  * Plays the device's part under Robolectric, for the start and the tests: media info for the
- * app's sounds and videos, an accelerometer, a DCIM folder, the network permission, Facebook's
- * ad-id bind kept off, the store's billing service answered by BillingService, and the launcher
- * that starts the app and each screen that a screen starts.
+ * app's sounds and videos, an accelerometer, the recorder's file, a DCIM folder, the network
+ * permission, Facebook's ad-id bind kept off, the store's billing service answered by
+ * BillingService, and the launcher that starts the app and each screen that a screen starts.
  */
 public final class Device {
     public static BillingService store;

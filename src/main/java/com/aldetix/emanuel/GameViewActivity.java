@@ -392,9 +392,7 @@ public class GameViewActivity extends Activity implements SensorEventListener{
 								try
 								{
 									// setDataSource needs an idle player, so the shared player
-									// is reset first, or made when none exists yet.
-									if(MainActivity.mediaPlayer == null)
-										MainActivity.mediaPlayer = new MediaPlayer();
+									// is reset first.
 									MainActivity.mediaPlayer.reset();
 									AssetFileDescriptor afd = getAssets().openFd("timer.wav");
 									MainActivity.mediaPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());  
