@@ -43,12 +43,17 @@ public abstract class AppTest {
     }
 
     /**
-     * From the app's start, the menu's play button opens the category list.
+     * From the app's start, the menu's button at that position (play, buy, sound, help) opens its
+     * screen.
      */
-    static ActivityController<PlayviewActivity> openList() throws Exception {
+    static <T extends Activity> ActivityController<T> openFromMenu(int button) throws Exception {
         MainActivity menu = Device.<MainActivity>launch().get();
-        children(menu.findViewById(R.id.mainLayout), Button.class).get(0).performClick();
+        children(menu.findViewById(R.id.mainLayout), Button.class).get(button).performClick();
         return Device.next();
+    }
+
+    static ActivityController<PlayviewActivity> openList() throws Exception {
+        return openFromMenu(0);
     }
 
     /**

@@ -42,9 +42,7 @@ public class BuyTest extends AppTest {
 
     @Test
     public void restoreStoresThePurchaseOnlyWhenTheStoreListsOne() throws Exception {
-        MainActivity menu = Device.<MainActivity>launch().get();
-        children(menu.findViewById(R.id.mainLayout), Button.class).get(1).performClick();
-        BuyActivity buy = Device.<BuyActivity>next().get();
+        BuyActivity buy = AppTest.<BuyActivity>openFromMenu(1).get();
         Button restore = children(buy.findViewById(R.id.buy_layout), Button.class).get(2);
 
         restore.performClick();

@@ -71,9 +71,7 @@ public class MainMenuTest extends AppTest {
 
     @Test
     public void helpGoesThroughFourPagesStepsBackAndHomeCloses() throws Exception {
-        MainActivity menu = Device.<MainActivity>launch().get();
-        children(menu.findViewById(R.id.mainLayout), Button.class).get(3).performClick();
-        Tutorial1 help = Device.<Tutorial1>next().get();
+        Tutorial1 help = AppTest.<Tutorial1>openFromMenu(3).get();
         ViewGroup layout = help.findViewById(R.id.tutorial_layout);
         ImageView page = children(layout, ImageView.class).get(0);
         List<Button> buttons = children(layout, Button.class);
