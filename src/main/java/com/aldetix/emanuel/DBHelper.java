@@ -126,6 +126,7 @@ public class DBHelper extends SQLiteOpenHelper{
                 }
             }
         }
+        cursor.close();
         return cur_category;
     }
 
@@ -151,6 +152,7 @@ public class DBHelper extends SQLiteOpenHelper{
                 }
             }
         }
+        cursor.close();
         return c_info;
     }
 
@@ -164,8 +166,8 @@ public class DBHelper extends SQLiteOpenHelper{
                 InputStreamReader input = new InputStreamReader(in);
                 BufferedReader buffreader = new BufferedReader(input);
                 while (( line = buffreader.readLine()) != null) {
-                    count ++;
                     words[count] = line;
+                    count ++;
                 }
                 in.close();
             }
@@ -174,7 +176,7 @@ public class DBHelper extends SQLiteOpenHelper{
         }
 
         String[] result_word = new String[count];
-        System.arraycopy(words,1,result_word,0,count);
+        System.arraycopy(words,0,result_word,0,count);
         return result_word;
     }
 

@@ -248,9 +248,9 @@ public class GameOverViewActivity extends Activity {
             public void onClick(View v) {
                 fb_btn.setVisibility(View.VISIBLE);
                 twitter_btn.setVisibility(View.VISIBLE);
-                // After this call the cached file is deleted, so a later preview finds no file at
-                // that path.
-                saveTheVideo();
+                // After a successful save the cached file is deleted, so a later preview finds no
+                // file at that path.
+                boolean saved = saveTheVideo();
 
 
                 AlertDialog.Builder dialog = new AlertDialog.Builder(GameOverViewActivity.this);
@@ -262,7 +262,7 @@ public class GameOverViewActivity extends Activity {
                 title.setTextColor(Color.BLACK);
                 title.setTextSize(20);
                 dialog.setCustomTitle(title);
-                dialog.setMessage("El Video se guardara en la carpeta \"DCIM\".")
+                dialog.setMessage(saved ? "El Video se guardara en la carpeta \"DCIM\"." : "No se pudo guardar el Video.")
                         .setCancelable(false)
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -432,7 +432,7 @@ public class GameOverViewActivity extends Activity {
 
     // this function will move the video file from cache directory to
     // internal directory (sdcard) path /DCIM
-    public void saveTheVideo(){
+    public boolean saveTheVideo(){
 
         // we will retrieve the shared preference information
         SharedPreferences sharedpreferences = getApplicationContext().getSharedPreferences("AppInfo", 0);
@@ -452,9 +452,11 @@ public class GameOverViewActivity extends Activity {
             copy(source, dest);
         } catch (Exception e) {
             e.printStackTrace();
+            // The cached file is kept when the copy fails, so the recording is not lost.
+            return false;
         }
-        // Runs whether or not the copy succeeded, so the cached file is removed either way.
         deleteTheVideo();
+        return true;
     }
 
     // this function will delete the video present in cache directory
@@ -484,18 +486,24 @@ public class GameOverViewActivity extends Activity {
     //it will copy the file from cache directory to internal directory (sdcard)
     public void copy(File src, File dst) throws IOException {
         InputStream in = new FileInputStream(src);
-        // FileOutputStream replaces any existing file of the same name in DCIM.
-        OutputStream out = new FileOutputStream(dst);
+        OutputStream out = null;
+        try {
+            // FileOutputStream replaces any existing file of the same name in DCIM.
+            out = new FileOutputStream(dst);
 
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        // Copies in 1024-byte chunks until read returns -1 at end of stream.
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+            // Transfer bytes from in to out
+            byte[] buf = new byte[1024];
+            int len;
+            // Copies in 1024-byte chunks until read returns -1 at end of stream.
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
+        } finally {
+            in.close();
+            if (out != null) {
+                out.close();
+            }
         }
-        in.close();
-        out.close();
     }
 
     /**

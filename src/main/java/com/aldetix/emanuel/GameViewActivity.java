@@ -367,6 +367,17 @@ public class GameViewActivity extends Activity implements SensorEventListener{
 		super.onPause();
         sensorManager.unregisterListener(this);
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// Leaving the round, by back or otherwise, stops its timers and frees the recorder, the
+		// camera and the sound pool, so no results screen opens later.
+		stop_countdownTask();
+		stop_gameTask();
+		soundPool.release();
+		super.onDestroy();
+	}
 	public void initialize_countdownTask() {
 
 		countdown_timerTask = new TimerTask() {
@@ -396,6 +407,7 @@ public class GameViewActivity extends Activity implements SensorEventListener{
 									MainActivity.mediaPlayer.reset();
 									AssetFileDescriptor afd = getAssets().openFd("timer.wav");
 									MainActivity.mediaPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());  
+									afd.close();
 									MainActivity.mediaPlayer.setLooping(false);
 									MainActivity.mediaPlayer.prepare();
 									MainActivity.mediaPlayer.start();
@@ -617,9 +629,9 @@ public class GameViewActivity extends Activity implements SensorEventListener{
 		if(sound_state)
 		{
 			if(MainActivity.mediaPlayer != null)
-				MainActivity.mediaPlayer.reset();
+				MainActivity.mediaPlayer.release();
 				
-			// The shared player is reset and replaced with the pass sound. This happens only when
+			// The shared player is released and replaced with the pass sound. This happens only when
 			// the sound setting is on, and the setting defaults to on.
 			MainActivity.mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.pass);
 			MainActivity.mediaPlayer.start(); 
@@ -636,7 +648,7 @@ public class GameViewActivity extends Activity implements SensorEventListener{
 		if(sound_state)
 		{
 			if(MainActivity.mediaPlayer != null)
-				MainActivity.mediaPlayer.reset();
+				MainActivity.mediaPlayer.release();
 			
 			MainActivity.mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.success);
 			MainActivity.mediaPlayer.start(); 

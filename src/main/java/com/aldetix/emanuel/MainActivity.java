@@ -198,7 +198,7 @@ public class MainActivity extends Activity
 
 	/**
 	 * Takes one of two paths. With no player and sound on, a looping player is prepared
-	 * synchronously from the asset. Otherwise any existing player is reset and replaced by one
+	 * synchronously from the asset. Otherwise any existing player is released and replaced by one
 	 * built from R.raw.background, so playback restarts from the beginning. Errors from opening or
 	 * preparing reach the caller.
 	 */
@@ -213,6 +213,7 @@ public class MainActivity extends Activity
 			AssetFileDescriptor afd = getAssets().openFd( url );
 			
 			mediaPlayer.setDataSource( afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength() );
+			afd.close();
 			mediaPlayer.setLooping( true );
 			mediaPlayer.prepare();
 			mediaPlayer.start();
@@ -221,7 +222,7 @@ public class MainActivity extends Activity
 		{
 			if( mediaPlayer != null )
 			{
-				mediaPlayer.reset();
+				mediaPlayer.release();
 			}
 			mediaPlayer = MediaPlayer.create( getApplicationContext(), R.raw.background );
 			mediaPlayer.setLooping( true );

@@ -329,8 +329,8 @@ public class NewCategoryActivity  extends Activity
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count)
 			{
-				// Warns on every change while the text is over 15 characters. The text itself is
-				// kept as entered.
+				// Warns when the text goes over 15 characters and cuts it back to 15, which
+				// changes it once more without a warning.
 				if(s.length()> 15)
 				{
 				String message = "La palabra no puede ser tan larga !";
@@ -349,6 +349,8 @@ public class NewCategoryActivity  extends Activity
 				dialog.show();
 				TextView messageText = (TextView) dialog.findViewById( android.R.id.message );
 				messageText.setGravity( Gravity.CENTER );
+				t_item.setText( s.subSequence( 0, 15 ) );
+				t_item.setSelection( 15 );
 				}
 				Log.d("text**", Integer.toString(s.length()));
 				

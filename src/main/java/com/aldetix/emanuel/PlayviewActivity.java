@@ -230,9 +230,9 @@ public void add_categorieTo_ScrollView() {
         int category_h = (int) (screen_height * 0.7) + screen_height / 15;
         category.setLayoutParams(new RelativeLayout.LayoutParams(category_w, category_h));
 
-        // Positions 0 to 16 are image only. From position 17 on, the category name is drawn over
+        // Positions 0 to 17 are image only. From position 18 on, the category name is drawn over
         // the image in the marker font.
-        if (index < 17) {
+        if (index < 18) {
             RelativeLayout new_category = new RelativeLayout(this);
             new_category.addView(category);
             scrollLayout.addView(new_category, params);

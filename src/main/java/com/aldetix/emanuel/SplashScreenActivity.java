@@ -27,6 +27,7 @@ public class SplashScreenActivity extends AppCompatActivity{
      */
     static DBHelper database;
     SharedPreferences prefs = null;
+    Dialog shows;
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
@@ -42,7 +43,7 @@ public class SplashScreenActivity extends AppCompatActivity{
         title.setTextSize(20);
         alert.setCustomTitle(title);
         alert.setMessage("Aldetix se esta cargando. Por Favor Espere unos segundos");
-        Dialog shows = alert.create();
+        shows = alert.create();
         shows.show();
         TextView messageText = (TextView)shows.findViewById(android.R.id.message);
         messageText.setGravity(Gravity.CENTER);
@@ -54,6 +55,7 @@ public class SplashScreenActivity extends AppCompatActivity{
     }
 
     private void gotoMain(){
+        shows.dismiss();
         finish();
         Intent nextIntent = new Intent(getApplicationContext(), MainActivity.class);
         startActivity(nextIntent);

@@ -139,9 +139,10 @@ public class Tutorial1 extends Activity {
         back.setLayoutParams(new RelativeLayout.LayoutParams(back_w,back_h));
         back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Page 0 and below fall to the last branch, which shows the first page and
-                // restores the next button alone.
+                // Every step back shows next again. Page 0 and below fall to the last branch,
+                // which shows the first page and hides back and home.
                 index--;
+                next.setVisibility(View.VISIBLE);
                 if(index == 2){
                     window.setImageResource(R.drawable.tutorial3);
                 }
@@ -152,7 +153,6 @@ public class Tutorial1 extends Activity {
                     window.setImageResource(R.drawable.tutorial1);
                     back.setVisibility(View.GONE);
                     home.setVisibility(View.GONE);
-                    next.setVisibility(View.VISIBLE);
                 }
             }
         });

@@ -60,13 +60,17 @@ public abstract class AppTest {
      * From the app's start, Comenzar on the category list opens a round. Its countdown timer is
      * stopped, so that the test runs each tick.
      */
-    static GameViewActivity openRound() throws Exception {
+    static ActivityController<GameViewActivity> startRound() throws Exception {
         PlayviewActivity list = openList().get();
         children(list.findViewById(R.id.playViewLayout), Button.class).get(0).performClick();
-        GameViewActivity round = Device.<GameViewActivity>next().get();
-        round.stop_countdownTask();
+        ActivityController<GameViewActivity> round = Device.next();
+        round.get().stop_countdownTask();
         settle();
         return round;
+    }
+
+    static GameViewActivity openRound() throws Exception {
+        return startRound().get();
     }
 
     /**

@@ -3,10 +3,12 @@ package com.aldetix.emanuel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
 
@@ -44,8 +47,10 @@ public class MainMenuTest extends AppTest {
     @Test
     public void soundIsOnFromTheFirstLaunchAndEachPressFlipsStateImageAndMusic() throws Exception {
         ActivityController<MainActivity> menu = Device.launch();
+        MediaPlayer before = MainActivity.mediaPlayer;
         menu.pause().resume();
         assertTrue("music after coming back to the menu", MainActivity.mediaPlayer.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(before).getState());
         Button sound = children(menu.get().findViewById(R.id.mainLayout), Button.class).get(2);
         assertEquals(R.drawable.soundon, background(sound));
 
@@ -88,6 +93,7 @@ public class MainMenuTest extends AppTest {
         assertTrue(shown(home) && shown(back) && !shown(next));
         back.performClick();
         assertEquals(R.drawable.tutorial3, drawable(page));
+        assertTrue(shown(next));
         next.performClick();
         home.performClick();
         assertTrue(help.isFinishing());

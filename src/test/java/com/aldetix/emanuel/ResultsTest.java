@@ -57,8 +57,14 @@ public class ResultsTest extends AppTest {
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
         assertTrue(shown(over.video_view) && shown(over.save_btn) && !shown(over.prw_btn));
 
-        over.save_btn.performClick();
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "output1.mp4");
+        assertTrue("a folder in the way", saved.mkdir());
+        over.save_btn.performClick();
+        assertTrue("the recording is kept when it can't be saved", video.exists());
+        assertEquals("No se pudo guardar el Video.", dialogMessage());
+
+        assertTrue(saved.delete());
+        over.save_btn.performClick();
         assertArrayEquals(recorded, Files.readAllBytes(saved.toPath()));
         assertFalse(video.exists());
         assertEquals("El Video se guardara en la carpeta \"DCIM\".", dialogMessage());

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.hardware.Camera;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -98,6 +100,19 @@ public class RoundTest extends AppTest {
         tick(round.game_timerTask);
         assertNull(round.game_timer);
         assertEquals(GameOverViewActivity.class.getName(), started(round));
+    }
+
+    @Test
+    public void backDuringTheRoundStopsItsTimerAndFreesTheRecorderAndCamera() throws Exception {
+        ActivityController<GameViewActivity> screen = startRound();
+        GameViewActivity round = screen.get();
+        countdown(round);
+        Camera camera = shadowOf(round.recorder).getCamera();
+        round.onBackPressed();
+        screen.pause().stop().destroy();
+        assertNull(round.game_timer);
+        assertNull(round.recorder);
+        assertTrue(shadowOf(camera).isReleased());
     }
 
     @Test
