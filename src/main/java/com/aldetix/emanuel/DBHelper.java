@@ -133,7 +133,7 @@ public class DBHelper extends SQLiteOpenHelper{
     public String[] get_item_info(Integer _c_id,String _c_name){
         SQLiteDatabase db = this.getWritableDatabase();
         String selectQuery = "SELECT "+ITEM_COLUMN_WORD+" FROM "+ITEM_TABLE_NAME+" WHERE "+ITEM_COLUMN_NAME+" = ?";
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(_c_name)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{_c_name});
         int c_count = cursor.getCount();
         Log.d("***********count = ", String.valueOf(c_count));
         String[] c_info = new String[c_count];

@@ -306,7 +306,7 @@ public class GameOverViewActivity extends Activity {
         mActivityManager = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
         // Only the first entry of the running-process list is checked; an empty list would throw
         // here.
-        String mPackageName = (mActivityManager.getRunningAppProcesses().get(0)).processName;
+        String mPackageName = mActivityManager.getRunningAppProcesses().get(0).processName;
         Log.d("*****", mPackageName + " : " + context.getPackageName());
         // Returns true only when that process name equals the literal launcher package name.
         return mPackageName.equals("com.sec.android.app.launcher");

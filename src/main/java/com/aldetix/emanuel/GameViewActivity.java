@@ -114,11 +114,11 @@ public class GameViewActivity extends Activity implements SensorEventListener{
 	
 	Timer countdown_timer;
 	TimerTask countdown_timerTask;
-	final android.os.Handler handler = new android.os.Handler();
+	final Handler handler = new Handler();
 	
 	Timer game_timer;
 	TimerTask game_timerTask;
-	final android.os.Handler game_handler = new android.os.Handler();
+	final Handler game_handler = new Handler();
 	
 	boolean changed;
 	
@@ -171,10 +171,10 @@ public class GameViewActivity extends Activity implements SensorEventListener{
 		// Load sound and audio to play sound properly
         soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
         
-        audioManager = (AudioManager) this.getSystemService(this.AUDIO_SERVICE);
+        audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
         
-		actVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		actVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		volume = actVolume / maxVolume;
         //Sound control part FINISHED
        
@@ -198,8 +198,8 @@ public class GameViewActivity extends Activity implements SensorEventListener{
 		starte_capture = false;
 		changed = false;
 		// get category index
-		prefs = getApplicationContext().getSharedPreferences("MyPrefs", android.content.Context.MODE_PRIVATE);
-		prefs1 = getApplicationContext().getSharedPreferences("AppInfo", android.content.Context.MODE_PRIVATE);
+		prefs = getApplicationContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+		prefs1 = getApplicationContext().getSharedPreferences("AppInfo", Context.MODE_PRIVATE);
 		
 		sound_state = prefs1.getBoolean("sound_state", true);
         
@@ -673,14 +673,12 @@ public class GameViewActivity extends Activity implements SensorEventListener{
 	
 	public String[] getAnswer()
 	{
-		String[] ret = convert(correctitem);
-		return ret;
+		return convert(correctitem);
 	}
 	
 	public String[] getPasseditems()
 	{
-		String[] ret = convert(passeditem);
-		return ret;
+		return convert(passeditem);
 	}
 	@Override
 	public void onAccuracyChanged(Sensor sensor, int accuracy) {
@@ -696,7 +694,7 @@ public class GameViewActivity extends Activity implements SensorEventListener{
 
 		// make MediaRecorder
 		
-		prefs = getApplicationContext().getSharedPreferences("AppInfo", android.content.Context.MODE_PRIVATE);
+		prefs = getApplicationContext().getSharedPreferences("AppInfo", Context.MODE_PRIVATE);
 		
 		int ida = prefs.getInt("ida", -1);
 		

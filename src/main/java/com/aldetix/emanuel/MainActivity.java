@@ -80,7 +80,6 @@ public class MainActivity extends Activity
 		prefs = getApplicationContext().getSharedPreferences( "AppInfo", Context.MODE_PRIVATE );
 		// A missing key counts as sound on here, so the first launch starts the music.
 		sound_state = prefs.getBoolean( "sound_state", true );
-		prefs.edit();
 
 		RelativeLayout mainLayout = (RelativeLayout) findViewById( R.id.mainLayout );
 		ImageView i = new ImageView( this );
@@ -204,7 +203,7 @@ public class MainActivity extends Activity
 	 */
 	public void playAudio( String url) throws Exception
 	{
-		if( ( mediaPlayer == null ) && (sound_state == true ))
+		if( ( mediaPlayer == null ) && sound_state )
 		{
 			mediaPlayer = new MediaPlayer();
 

@@ -440,9 +440,6 @@ public class NewCategoryActivity  extends Activity
 	public ImageView create_custom_category(int id, int image, boolean bDefault)
 	{
 		ImageView custom_view = new ImageView( this );
-		new TextView( this );
-		Typeface.createFromAsset( getAssets(),
-				"MarkerFeltWide_Regular.ttf" );
 
 		if( bDefault )
 			custom_view.setBackgroundResource( image );

@@ -70,7 +70,7 @@ public class PlayviewActivity extends Activity {
         mTracker.setScreenName("Category");
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
-        android.util.DisplayMetrics outMetrics = new android.util.DisplayMetrics();
+        DisplayMetrics outMetrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
 
         screen_height = outMetrics.heightPixels;
@@ -255,7 +255,7 @@ public void add_categorieTo_ScrollView() {
                     // equal list positions.
                     if (selected) {
                         ImageView previous = (ImageView)findViewById(selected_id);
-                        previous.setAlpha((float)1);
+                        previous.setAlpha(1f);
                     }
                     selected_id = v.getId();
                     Log.d("Selected id", Integer.toString(selected_id));
@@ -332,7 +332,7 @@ public void add_categorieTo_ScrollView() {
 
             }
             public void onAnimationEnd(Animation animation) {
-                view.setAlpha((float) 0.5);
+                view.setAlpha(0.5f);
             }
             public void onAnimationRepeat(Animation animation) {
             }
@@ -348,7 +348,7 @@ public void add_categorieTo_ScrollView() {
 
             }
             public void onAnimationEnd(Animation animation) {
-                view.setAlpha((float) 0.5);
+                view.setAlpha(0.5f);
             }
             public void onAnimationRepeat(Animation animation) {
             }
@@ -365,8 +365,6 @@ public void add_categorieTo_ScrollView() {
         view.setX(screen_width*x_rate);
         view.setY(screen_height*y_rate);
         view.setLayoutParams(new RelativeLayout.LayoutParams((int)(screen_width*w_rate), (int)(screen_height*h_rate)));
-
-        return;
     }
 
     protected void onResume(){
@@ -400,8 +398,6 @@ public void add_categorieTo_ScrollView() {
     public ImageView create_custom_category(int id, final int image, boolean bDefault)
     {
         ImageView custom_view = new ImageView(this);
-        TextView category_title = new TextView(this);
-        Typeface face = Typeface.createFromAsset(getAssets(), "MarkerFeltWide_Regular.ttf");
         if(bDefault)
             custom_view.setBackgroundResource(image);
         else
@@ -441,7 +437,7 @@ public void add_categorieTo_ScrollView() {
         mPackageName = mActivityManager.getRunningAppProcesses().get(0).processName;
         Log.d("*****", mPackageName + " : " + mcontext.getPackageName());
 
-        if (mPackageName.equals(("com.sec.android.app.launcher"))) {
+        if (mPackageName.equals("com.sec.android.app.launcher")) {
             return true;
         } else {
             return false;

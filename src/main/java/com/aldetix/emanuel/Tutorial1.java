@@ -178,7 +178,7 @@ public class Tutorial1 extends Activity {
         mPackageName = mActivityManager.getRunningAppProcesses().get(0).processName;
         Log.d("*****",mPackageName+" : "+mcontext.getPackageName());
 
-        if (mPackageName.equals(("com.sec.android.app.launcher"))) {
+        if (mPackageName.equals("com.sec.android.app.launcher")) {
             return true;
         } else {
             return false;
