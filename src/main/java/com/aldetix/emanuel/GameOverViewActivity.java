@@ -193,7 +193,7 @@ public class GameOverViewActivity extends Activity {
             @Override
             public void onClick(View v) {
 
-                SharedPreferences sharedpreferences = getApplicationContext().getSharedPreferences("AppInfo",0);
+                SharedPreferences sharedpreferences = getApplicationContext().getSharedPreferences("AppInfo", Context.MODE_PRIVATE);
                 int ida = sharedpreferences.getInt("ida",-1);
                 // The cached recording is found only through the "ida" preference; an unset value
                 // gives "output-1.mp4". saveTheVideo and deleteTheVideo build the same path, so
@@ -435,7 +435,7 @@ public class GameOverViewActivity extends Activity {
     public boolean saveTheVideo(){
 
         // we will retrieve the shared preference information
-        SharedPreferences sharedpreferences = getApplicationContext().getSharedPreferences("AppInfo", 0);
+        SharedPreferences sharedpreferences = getApplicationContext().getSharedPreferences("AppInfo", Context.MODE_PRIVATE);
         // ida will contains the specific id of present video
         int ida = sharedpreferences.getInt("ida",-1);
 
@@ -462,7 +462,7 @@ public class GameOverViewActivity extends Activity {
     // this function will delete the video present in cache directory
     public void deleteTheVideo(){
         // we will retrieve the shared preference information
-        SharedPreferences sharedpreferences = getApplicationContext().getSharedPreferences("AppInfo", 0);
+        SharedPreferences sharedpreferences = getApplicationContext().getSharedPreferences("AppInfo", Context.MODE_PRIVATE);
         // ida will contains the specific id of present video
         int ida = sharedpreferences.getInt("ida",-1);
         // video_save_path contains the path of video present in the cache directory

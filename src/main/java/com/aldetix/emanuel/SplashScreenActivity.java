@@ -67,7 +67,7 @@ public class SplashScreenActivity extends AppCompatActivity{
 
             // Seeding runs only when the database file is absent, so categories already stored are
             // never created again.
-            File bdatabase = getApplicationContext().getDatabasePath("Aldetix.db");
+            File bdatabase = getApplicationContext().getDatabasePath(DBHelper.DATABASE_NAME);
 
             if(!bdatabase.exists()) {
                 database.create_category_item();
