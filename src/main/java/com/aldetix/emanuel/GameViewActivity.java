@@ -176,7 +176,6 @@ public class GameViewActivity extends Activity implements SensorEventListener{
 		actVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		volume = actVolume / maxVolume;
-        //Sound control part FINISHED
        
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		plays = false;
