@@ -48,7 +48,7 @@ import java.io.OutputStream;
 public class GameOverViewActivity extends Activity {
 
     RelativeLayout mainLayout;
-    Button home_btn, restart_btn, fb_btn, prw_btn, save_btn, twitter_btn;
+    Button home_btn, restart_btn, fb_btn, preview_btn, save_btn, twitter_btn;
     EditText title;
     TextView label, saving;
     ScrollView scrollview, _scoreView;
@@ -186,10 +186,10 @@ public class GameOverViewActivity extends Activity {
         });
 
         //revewing button
-        prw_btn = (Button) findViewById(R.id.preview_btn);
-        prw_btn.setBackgroundResource(R.drawable.video_btn);
-        sizeHelper(prw_btn, 0.38053098f, 0.7595506f, 0.23767383f, 0.11235955f);
-        prw_btn.setOnClickListener(new View.OnClickListener() {
+        preview_btn = (Button) findViewById(R.id.preview_btn);
+        preview_btn.setBackgroundResource(R.drawable.video_btn);
+        sizeHelper(preview_btn, 0.38053098f, 0.7595506f, 0.23767383f, 0.11235955f);
+        preview_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -211,7 +211,7 @@ public class GameOverViewActivity extends Activity {
                 video_view.bringToFront();
                 label.setVisibility(View.GONE);
                 label_image.setVisibility(View.GONE);
-                prw_btn.setVisibility(View.GONE);
+                preview_btn.setVisibility(View.GONE);
                 fb_btn.setVisibility(View.GONE);
                 twitter_btn.setVisibility(View.GONE);
 
@@ -220,8 +220,8 @@ public class GameOverViewActivity extends Activity {
                 Log.d("***video path", video_save_path);
                 video_view.setVideoPath(video_save_path);
                 video_view.start();
-                // save_btn uses the same rates as prw_btn, so it shows up in the spot the preview
-                // button just left.
+                // save_btn uses the same rates as preview_btn, so it shows up in the spot the
+                // preview button just left.
                 save_btn.setVisibility(View.VISIBLE);
             }
         });
@@ -241,7 +241,7 @@ public class GameOverViewActivity extends Activity {
         //save button
         save_btn = (Button) findViewById(R.id.save_btn);
         save_btn.setBackgroundResource(R.drawable.save_btn);
-        // Same position and size as prw_btn; the two are never visible together.
+        // Same position and size as preview_btn; the two are never visible together.
         sizeHelper(save_btn, 0.38053098f, 0.7595506f, 0.23767383f, 0.11235955f);
         save_btn.setOnClickListener(new View.OnClickListener() {
             @Override

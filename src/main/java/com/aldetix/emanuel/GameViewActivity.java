@@ -194,7 +194,7 @@ public class GameViewActivity extends Activity implements SensorEventListener{
 		mTracker.setScreenName("Play");
 		mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
-		starte_capture = false;
+		start_capture = false;
 		changed = false;
 		// get category index
 		prefs = getApplicationContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
@@ -477,7 +477,7 @@ public class GameViewActivity extends Activity implements SensorEventListener{
 						{
 							stop_gameTask();
 							
-							starte_capture = false;
+							start_capture = false;
 							stopSound();//Stop Timer Sound	
 							
 							Intent gameover_intent = new Intent(getApplicationContext(), GameOverViewActivity.class);
@@ -550,7 +550,7 @@ public class GameViewActivity extends Activity implements SensorEventListener{
 	}
 	public void start_game()
 	{
-		starte_capture = true;
+		start_capture = true;
 		
 		remain_time.setVisibility(View.VISIBLE);
 		
@@ -576,7 +576,7 @@ public class GameViewActivity extends Activity implements SensorEventListener{
 	/**
 	 * Tilts are handled only while this is true, which is from start_game until the round ends.
 	 */
-	boolean starte_capture;
+	boolean start_capture;
 	boolean up;
 	boolean down;
 	boolean middle;
@@ -587,7 +587,7 @@ public class GameViewActivity extends Activity implements SensorEventListener{
 		// Z is read before the sensor type check and before the capture flag is checked.
 		lastZ = event.values[2];
 		
-        if (starte_capture) 
+        if (start_capture) 
         {
 			if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {// For Accelerometer
 		

@@ -82,13 +82,13 @@ public class MainActivity extends Activity
 		sound_state = prefs.getBoolean( "sound_state", true );
 
 		RelativeLayout mainLayout = (RelativeLayout) findViewById( R.id.mainLayout );
-		ImageView i = new ImageView( this );
+		ImageView title = new ImageView( this );
 
-		i.setImageResource( R.drawable.title );
+		title.setImageResource( R.drawable.title );
 		// Position and size are fractions of the screen. On a 1080x1920 display this puts the
 		// title at x≈211, y≈194 with a size of 662x345 px.
-		sizeHelper( i, 0.19595449f, 0.101123594f, 0.6131479f, 0.17977528f );
-		mainLayout.addView( i );
+		sizeHelper( title, 0.19595449f, 0.101123594f, 0.6131479f, 0.17977528f );
+		mainLayout.addView( title );
 
 		Button bt_play = new Button( this );
 		bt_play.setBackgroundResource( R.drawable.playnormalxml );

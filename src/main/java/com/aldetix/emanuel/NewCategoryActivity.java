@@ -81,7 +81,7 @@ public class NewCategoryActivity  extends Activity
 		mTracker.setScreenName( "Results" );
 		mTracker.send( new HitBuilders.ScreenViewBuilder().build() );
 
-		Typeface dotek_typeface = Typeface.createFromAsset( getAssets(),
+		Typeface marker_typeface = Typeface.createFromAsset( getAssets(),
 				"MarkerFeltWide_Regular.ttf" );
 
 
@@ -95,7 +95,7 @@ public class NewCategoryActivity  extends Activity
 		
 		TextView t = new TextView( this );
 		t.setText( "Titulo:" );
-		t.setTypeface( dotek_typeface );
+		t.setTypeface( marker_typeface );
 		t.setTextSize( TypedValue.COMPLEX_UNIT_PX, getResources().getDimension( R.dimen.add_category_font ) );
 		t.setTextColor( Color.BLACK );
 		sizeHelper( t, 0.21491782f, 0.033707865f, 0.12642226f, 0.121348314f );
@@ -107,7 +107,7 @@ public class NewCategoryActivity  extends Activity
 		title_text.setTextAlignment( View.TEXT_ALIGNMENT_CENTER );
 
 		title_text.setTextSize( TypedValue.COMPLEX_UNIT_PX, getResources().getDimension( R.dimen.add_category_font ));
-		title_text.setTypeface( dotek_typeface );
+		title_text.setTypeface( marker_typeface );
 		title_text.setTextColor( Color.RED );
 		title_text.setBackgroundColor( Color.TRANSPARENT );
 		pageLayout.addView( title_text );
@@ -129,10 +129,10 @@ public class NewCategoryActivity  extends Activity
 		pageLayout.addView( back );
 		
 		
-		ImageView add4 = new ImageView( this );
-		add4.setBackgroundResource( R.drawable.anadir );
-		sizeHelper( add4, 0.41340077F, 0.83370787f, 0.1352718F, 0.1505618F );
-		add4.setOnClickListener( new View.OnClickListener()
+		ImageView save = new ImageView( this );
+		save.setBackgroundResource( R.drawable.anadir );
+		sizeHelper( save, 0.41340077F, 0.83370787f, 0.1352718F, 0.1505618F );
+		save.setOnClickListener( new View.OnClickListener()
 		{
 			public void onClick(View view)
 			{
@@ -244,7 +244,7 @@ public class NewCategoryActivity  extends Activity
 
 			}
 		} );
-		pageLayout.addView( add4 );
+		pageLayout.addView( save );
 		
 		ImageView count = new ImageView( this );
 		count.setBackgroundResource( R.drawable.card );
@@ -252,7 +252,7 @@ public class NewCategoryActivity  extends Activity
 		pageLayout.addView( count );
 		
 		words_count=new TextView( this );
-		words_count.setTypeface( dotek_typeface );
+		words_count.setTypeface( marker_typeface );
 		// Matches the three initial word rows.
 		words_count.setText( "Palabras: 3" );
 		words_count.setTextSize( TypedValue.COMPLEX_UNIT_PX, getResources().getDimension( R.dimen.font_time ) );
@@ -305,7 +305,7 @@ public class NewCategoryActivity  extends Activity
 	 * Pressing it removes row 2003, then appends a word row with id 4003 and a new placeholder
 	 * with id 4004 (button 5004, row 6004).
 	 */
-	public void createScrollViewItem( String word,boolean type, int id )
+	public void createScrollViewItem( String word,boolean is_word, int id )
 	{
 
 		final ImageView b_item = new ImageView( this );
@@ -320,9 +320,9 @@ public class NewCategoryActivity  extends Activity
 		t_item.setTextAlignment( View.TEXT_ALIGNMENT_CENTER );
 		t_item.setTextSize( TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.add_word_font));
 	
-		Typeface dotek_typeface = Typeface.createFromAsset( getAssets(),
+		Typeface marker_typeface = Typeface.createFromAsset( getAssets(),
 				"MarkerFeltWide_Regular.ttf" );
-		t_item.setTypeface( dotek_typeface  );
+		t_item.setTypeface( marker_typeface  );
 		t_item.addTextChangedListener( new TextWatcher()
 		{
 
@@ -374,7 +374,7 @@ public class NewCategoryActivity  extends Activity
 
 		// Word rows get a delete button. The placeholder is dimmed to 30% opacity and gets an add
 		// button.
-		if(type)
+		if(is_word)
 		{
 			b_item.setImageResource( R.drawable.card );
 			btn_item.setImageResource( R.drawable.deletedeckword );
@@ -393,7 +393,7 @@ public class NewCategoryActivity  extends Activity
 				int id = view.getId()+1000;
 				 View v = findViewById(id);
 				layout.removeView( v );
-				if(!type)
+				if(!is_word)
 				{
 					createScrollViewItem( "", true, id+2000 );
 					createScrollViewItem( "", false, id+2001 );
@@ -405,7 +405,7 @@ public class NewCategoryActivity  extends Activity
 		} );
 		sizeHelper( b_item, 0.06321113F, 0.033707865f, 0.8735778F, 0.1505618F );
 		sizeHelper( btn_item, 0.8659924F, 0.056179777f, 0.0505689F, 0.08988764F );
-		if(type)sizeHelper( t_item, 0.06321113F, 0.0494382f, 0.8735778F, 0.11235955F );
+		if(is_word)sizeHelper( t_item, 0.06321113F, 0.0494382f, 0.8735778F, 0.11235955F );
 
 		
 		 b_item.setScaleType( ScaleType.FIT_XY );
@@ -417,7 +417,7 @@ public class NewCategoryActivity  extends Activity
 				RelativeLayout.LayoutParams.MATCH_PARENT, (int) ( screen_height * 0.20224719F ) );
 		rlayout.setLayoutParams( imageparams );
 		rlayout.addView( b_item );
-		if(type)rlayout.addView( t_item );
+		if(is_word)rlayout.addView( t_item );
 		rlayout.addView( btn_item );
 		layout.addView( rlayout );
 

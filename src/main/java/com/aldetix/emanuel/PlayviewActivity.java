@@ -99,17 +99,17 @@ public class PlayviewActivity extends Activity {
         sizeHelper(title,0.082174465f, 0.06741573f, 0.3324905f, 0.08988764f);
         playLayout.addView(title);
 
-        Button bt_commenzar = new Button(this);
-        bt_commenzar.setBackgroundResource(R.drawable.comenzar);
-        sizeHelper(bt_commenzar,0.06953224f, 0.20224719f, 0.3539823f, 0.24719101f);
-        bt_commenzar.setOnClickListener(new View.OnClickListener(){
+        Button bt_comenzar = new Button(this);
+        bt_comenzar.setBackgroundResource(R.drawable.comenzar);
+        sizeHelper(bt_comenzar,0.06953224f, 0.20224719f, 0.3539823f, 0.24719101f);
+        bt_comenzar.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v){
                 MainActivity.PauseMediaPlayer();
                 Intent nextIntent = new Intent(getApplicationContext(), GameViewActivity.class);
                 startActivity(nextIntent);
             }
         });
-        playLayout.addView(bt_commenzar);
+        playLayout.addView(bt_comenzar);
 
         Button bt_anadir = new Button(this);
         bt_anadir.setBackgroundResource(R.drawable.anadir);

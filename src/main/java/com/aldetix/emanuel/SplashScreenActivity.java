@@ -67,9 +67,9 @@ public class SplashScreenActivity extends AppCompatActivity{
 
             // Seeding runs only when the database file is absent, so categories already stored are
             // never created again.
-            File bdatabase = getApplicationContext().getDatabasePath(DBHelper.DATABASE_NAME);
+            File database_file = getApplicationContext().getDatabasePath(DBHelper.DATABASE_NAME);
 
-            if(!bdatabase.exists()) {
+            if(!database_file.exists()) {
                 database.create_category_item();
                 database.create_default_category();
             }

@@ -51,11 +51,11 @@ public class ResultsTest extends AppTest {
         File video = new File(over.getCacheDir(), "output1.mp4");
         byte[] recorded = Files.readAllBytes(video.toPath());
 
-        over.prw_btn.performClick();
+        over.preview_btn.performClick();
         ShadowVideoView player = shadowOf(over.video_view);
         assertEquals(video.getPath(), player.getVideoPath());
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
-        assertTrue(shown(over.video_view) && shown(over.save_btn) && !shown(over.prw_btn));
+        assertTrue(shown(over.video_view) && shown(over.save_btn) && !shown(over.preview_btn));
 
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "output1.mp4");
         assertTrue("a folder in the way", saved.mkdir());
